@@ -1,0 +1,6 @@
+package bravarix;
+
+public enum DetailsMode {
+	/** The details pane below the list. */
+	PANE
+}

@@ -1,0 +1,5 @@
+package bravarix;
+
+/** Provides the icons of a renderer. */
+public interface IconProvider {
+}

@@ -1,0 +1,5 @@
+package bravarix;
+
+/** An item that a RefStyler can style. */
+public interface StyledItem {
+}

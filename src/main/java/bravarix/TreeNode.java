@@ -1,0 +1,5 @@
+package bravarix;
+
+public interface TreeNode {
+	void attach(TreeNodeOwner owner);
+}

@@ -1,0 +1,7 @@
+package bravarix;
+
+public class UnexpectedStateException extends RuntimeException {
+	public UnexpectedStateException(final String message) {
+		super(message);
+	}
+}
