@@ -62,10 +62,10 @@ public final class GitRepository implements RefWalker, ItemSource {
 		return result;
 	}
 
-	/** Starts a walk from every ref, following the given file path when not null. */
+	/** Starts a walk from the given refs, following the given file path when not null. */
 	@NotNull
-	public WalkContext startWalk(@Nullable final String path) throws IOException {
-		return new WalkContext(repository, getRefs(), path);
+	public WalkContext startWalk(@NotNull final List refs, @Nullable final String path) throws IOException {
+		return new WalkContext(repository, refs, path);
 	}
 
 	/** The folder of the work tree, or of a bare repository. */

@@ -61,9 +61,12 @@ public final class LogWindow {
 	@NotNull
 	static List loadRows(@NotNull final GitRepository repo, @Nullable final String path, final int limit) throws RepositoryException {
 		final Map rows = new LinkedHashMap();
-		try (WalkContext walk = repo.startWalk(path)) {
-			repo.walk(record -> rows.put(record.commit, new RefRow(repo, record)), walk, limit);
-			for (final Object ref : repo.getRefs()) {
+		try {
+			final List refs = repo.getRefs();
+			try (WalkContext walk = repo.startWalk(refs, path)) {
+				repo.walk(record -> rows.put(record.commit, new RefRow(repo, record)), walk, limit);
+			}
+			for (final Object ref : refs) {
 				final RefRow row = (RefRow) rows.get(((RefEntry) ref).getCommitId());
 				if (row != null) {
 					row.getOrCreateRefs(true).add(ref);
