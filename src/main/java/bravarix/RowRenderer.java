@@ -1,6 +1,5 @@
 package bravarix;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
