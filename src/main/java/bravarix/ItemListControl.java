@@ -77,7 +77,7 @@ public class ItemListControl {
 		table.removeAll();
 		for (final Object item : items) {
 			final StringBuilder text = new StringBuilder();
-			options.renderer.appendRefLabel((ListItem) item, text);
+			options.renderer.appendPathLabel((ListItem) item, text);
 			final TableItem row = new TableItem(table, SWT.NONE);
 			row.setText(text.append(item).toString());
 			row.setData(item);

@@ -14,7 +14,7 @@ public final class LogRenderer extends RefLabelRenderer {
 	}
 
 	@Override
-	protected List collectRefs(final RefRow row, final boolean includeAtHead) {
+	protected List collectPaths(final RefRow row, final boolean includeAtHead) {
 		return row.getPaths();
 	}
 

@@ -43,16 +43,14 @@ public abstract class RefLabelRenderer extends RowRenderer {
 	/**
 	 * Paints the path change label, then delegates to {@link #paintRow(RefRow, int, int, int, int, GC, Color, Color, Display, RowSelection, RowHighlight, Event)}.
 	 */
-	protected void paintRowWithRefs(RefRow row, int x, int y, int labelWidth, int commitHeight, GC gc, Color fgColor, Color bgColor, Display device, RowSelection sel, RowHighlight mark, Event evt) {
+	protected void paintRowWithPathLabel(RefRow row, int x, int y, int labelWidth, int commitHeight, GC gc, Color fgColor, Color bgColor, Display device, RowSelection sel, RowHighlight mark, Event evt) {
 		// A row without parents gets no label; only the first parent is compared.
-		List refs = row.getParents();
-		if (refs.size() > 0) {
-			List refsBefore = collectRefs((RefRow) refs.get(0), true);
-			List refsAfter = collectRefs(row, true);
-			// Paths present only in this row land in diffRefs' "removed" list, and paths present
-			// only in the parent land in "added", so the label names the parent's path as the old
-			// one.
-			Pair diff = diffRefs(refsAfter, refsBefore);
+		List parents = row.getParents();
+		if (parents.size() > 0) {
+			List parentPaths = collectPaths((RefRow) parents.get(0), true);
+			List paths = collectPaths(row, true);
+			// The label names the parent's path as the old one.
+			Pair diff = diffPaths(paths, parentPaths);
 			if (diff != null) {
 				String details = (String) diff.first;
 				// The short form is used only when the full text exceeds
@@ -91,18 +89,18 @@ public abstract class RefLabelRenderer extends RowRenderer {
 	 */
 	protected void addRowDetails(@NotNull RefRow row, int area, @NotNull DetailsBuilder details, DetailsMode mode) {
 		super.addRowDetails(row, area, details, mode);
-		this.addRefDetails(row, details);
+		this.addPathDetails(row, details);
 	}
 
 	/**
 	 * Adds the path change description of the row to the details.
 	 */
-	protected void addRefDetails(@NotNull RefRow row, @NotNull DetailsBuilder details) {
-		List refs = row.getParents();
-		if (refs.size() > 0) {
-			List refsBefore = collectRefs((RefRow) refs.get(0), true);
-			List refsAfter = collectRefs(row, true);
-			Pair diff = diffRefs(refsAfter, refsBefore);
+	protected void addPathDetails(@NotNull RefRow row, @NotNull DetailsBuilder details) {
+		List parents = row.getParents();
+		if (parents.size() > 0) {
+			List parentPaths = collectPaths((RefRow) parents.get(0), true);
+			List paths = collectPaths(row, true);
+			Pair diff = diffPaths(paths, parentPaths);
 			if (diff != null) {
 				details.addSpace(2);
 				details.addText((String) diff.first);
@@ -110,12 +108,12 @@ public abstract class RefLabelRenderer extends RowRenderer {
 		}
 	}
 
-	public void appendRefLabel(RefRow row, StringBuilder sbuff) {
-		List refs = row.getParents();
-		if (refs.size() > 0) {
-			List refsBefore = collectRefs((RefRow) refs.get(0), true);
-			List refsAfter = collectRefs(row, true);
-			Pair diff = diffRefs(refsAfter, refsBefore);
+	public void appendPathLabel(RefRow row, StringBuilder sbuff) {
+		List parents = row.getParents();
+		if (parents.size() > 0) {
+			List parentPaths = collectPaths((RefRow) parents.get(0), true);
+			List paths = collectPaths(row, true);
+			Pair diff = diffPaths(paths, parentPaths);
 			if (diff != null) {
 				String details = (String) diff.first;
 				String shortform = details.length() > RowSettings.maxLabelLength && diff.second != null ? (String) diff.second : details;
@@ -126,51 +124,51 @@ public abstract class RefLabelRenderer extends RowRenderer {
 	}
 
 	@Nullable
-	private Pair diffRefs(@Nullable List refsAfter, @Nullable List refsBefore) {
+	private Pair diffPaths(@Nullable List paths, @Nullable List parentPaths) {
 		// A null path list on either side means no label.
-		if (refsAfter == null || refsBefore == null) return null;
+		if (paths == null || parentPaths == null) return null;
 
-		List removed = new ArrayList();
-		RepoPath ref;
-		Iterator iter = refsAfter.iterator();
+		List newPaths = new ArrayList();
+		RepoPath path;
+		Iterator iter = paths.iterator();
 
 		while (iter.hasNext()) {
-			ref = (RepoPath) iter.next();
+			path = (RepoPath) iter.next();
 			// Membership relies on RepoPath equality and scans the other list for each entry.
-			if (!refsBefore.contains(ref)) {
-				removed.add(ref);
+			if (!parentPaths.contains(path)) {
+				newPaths.add(path);
 			}
 		}
 
-		List added = new ArrayList();
-		iter = refsBefore.iterator();
+		List oldPaths = new ArrayList();
+		iter = parentPaths.iterator();
 
 		while (iter.hasNext()) {
-			ref = (RepoPath) iter.next();
-			if (!refsAfter.contains(ref)) {
-				added.add(ref);
+			path = (RepoPath) iter.next();
+			if (!paths.contains(path)) {
+				oldPaths.add(path);
 			}
 		}
 
-		// A label appears only when both sides have an unmatched path; only additions or only
-		// removals give null.
-		if (added.size() != 0 && removed.size() != 0) {
-			if (added.size() == 1 && removed.size() == 1) {
-				RepoPath refFrom = (RepoPath) added.get(0);
-				RepoPath refTo = (RepoPath) removed.get(0);
+		// A label appears only when both sides have an unmatched path; only old or only new
+		// paths give null.
+		if (oldPaths.size() != 0 && newPaths.size() != 0) {
+			if (oldPaths.size() == 1 && newPaths.size() == 1) {
+				RepoPath oldPath = (RepoPath) oldPaths.get(0);
+				RepoPath newPath = (RepoPath) newPaths.get(0);
 				String shortForm;
 				String msg;
 				// A shared parent path means a rename and the message names the old name. A shared
 				// name means a move and names the old parent directory. Anything else names the
 				// full old path.
-				if (Objects.equals(refFrom.getParentPath(), refTo.getParentPath())) {
-					msg = "Renamed from " + refFrom.getName();
+				if (Objects.equals(oldPath.getParentPath(), newPath.getParentPath())) {
+					msg = "Renamed from " + oldPath.getName();
 					shortForm = "Renamed";
-				} else if (Objects.equals(refFrom.getName(), refTo.getName())) {
-					msg = "Moved from " + refFrom.getParent().getPath();
+				} else if (Objects.equals(oldPath.getName(), newPath.getName())) {
+					msg = "Moved from " + oldPath.getParent().getPath();
 					shortForm = "Moved";
 				} else {
-					msg = "Moved from " + refFrom.getPath();
+					msg = "Moved from " + oldPath.getPath();
 					shortForm = "Moved";
 				}
 
@@ -187,7 +185,7 @@ public abstract class RefLabelRenderer extends RowRenderer {
 
 	/** Returns the paths of the given row, or null. */
 	@Nullable
-	protected abstract List collectRefs(RefRow row, boolean includeAtHead);
+	protected abstract List collectPaths(RefRow row, boolean includeAtHead);
 
 	// Bridges from RowRenderer's signatures to the RefRow-typed methods
 	@Override
@@ -198,15 +196,15 @@ public abstract class RefLabelRenderer extends RowRenderer {
 
 	@Override
 	protected void paintRow(RefOwner owner, int x, int y, int labelWidth, int commitHeight, GC gc, Color fgColor, Color bgColor, Display device, RowSelection sel, RowHighlight mark, Event evt) {
-		this.paintRowWithRefs((RefRow) owner, x, y, labelWidth, commitHeight, gc, fgColor, bgColor, device, sel, mark, evt);
+		this.paintRowWithPathLabel((RefRow) owner, x, y, labelWidth, commitHeight, gc, fgColor, bgColor, device, sel, mark, evt);
 	}
 
 	/** Paints the row content after the path change label. */
 	protected abstract void paintRow(RefRow row, int x, int y, int labelWidth, int commitHeight, GC gc, Color fgColor, Color bgColor, Display device, RowSelection sel, RowHighlight mark, Event evt);
 
 	@Override
-	public void appendRefLabel(ListItem item, StringBuilder sbuff) {
-		this.appendRefLabel((RefRow) item, sbuff);
+	public void appendPathLabel(ListItem item, StringBuilder sbuff) {
+		this.appendPathLabel((RefRow) item, sbuff);
 	}
 
 	@Override

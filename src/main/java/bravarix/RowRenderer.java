@@ -76,5 +76,5 @@ public abstract class RowRenderer {
 	protected abstract void paintRow(RefOwner owner, int x, int y, int labelWidth, int commitHeight, GC gc, Color fgColor, Color bgColor, Display device, RowSelection sel, RowHighlight mark, Event evt);
 
 	/** Appends the text that stands before the item's own text in the list. */
-	public abstract void appendRefLabel(ListItem item, StringBuilder sbuff);
+	public abstract void appendPathLabel(ListItem item, StringBuilder sbuff);
 }

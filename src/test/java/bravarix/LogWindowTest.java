@@ -219,7 +219,7 @@ public class LogWindowTest {
 
 	private static String label(final RefLabelRenderer renderer, final Object row) {
 		final StringBuilder text = new StringBuilder();
-		renderer.appendRefLabel((RefRow) row, text);
+		renderer.appendPathLabel((RefRow) row, text);
 		return text.toString();
 	}
 
@@ -255,7 +255,7 @@ public class LogWindowTest {
 
 		final RefLabelRenderer twoPaths = new RefLabelRenderer(null, null, null) {
 			@Override
-			protected List collectRefs(final RefRow row, final boolean includeAtHead) {
+			protected List collectPaths(final RefRow row, final boolean includeAtHead) {
 				return row == rows.get(0) ? List.of(new RepoPath("x"), new RepoPath("y")) : row.getPaths();
 			}
 
