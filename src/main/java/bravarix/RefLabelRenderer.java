@@ -74,8 +74,8 @@ public abstract class RefLabelRenderer extends RowRenderer {
 				// shrinks the width left for it by the same amount; a 40 pixel label moves x by
 				// 43.
 				int sizeX = gc.stringExtent(str).x;
-				x += sizeX + 3;
-				labelWidth -= sizeX + 3;
+				x += sizeX + GAP;
+				labelWidth -= sizeX + GAP;
 				// Restores the original font so paintRow draws with it, not the bold label font.
 				gc.setFont(oldFont);
 			}

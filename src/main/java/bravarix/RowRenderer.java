@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 /** Paints the rows of a list: the ref labels of a row, then its own content. */
 public abstract class RowRenderer {
 	private static final int PADDING = 2;
-	private static final int GAP = 3;
+	protected static final int GAP = 3;
 
 	private final RefPairSource refPairSource;
 	private final RefStyler palette;
