@@ -16,54 +16,52 @@ import org.jetbrains.annotations.NotNull;
 
 public class RefSelectionModel extends ItemListControl {
 
-	public RefSelectionModel(final Composite mgr, final ListOptions item) {
-		super(mgr, item);
+	public RefSelectionModel(final Composite parent, final ListOptions options) {
+		super(parent, options);
 	}
 
 	@Override
 	protected SelectionResult computeSelection(@NotNull final List items,
-			final List cptr, @NotNull final Set sel) {
+			final List oldItems, @NotNull final Set sel) {
 		// Selection is carried over by key, because the rebuilt items are matched against the old
 		// ones by key.
-		Set cptrKeys = new HashSet();
+		Set selectedKeys = new HashSet();
 		Iterator iter = sel.iterator();
 
-		Object cptrRevision;
 		while (iter.hasNext()) {
-			cptrRevision = (ListItem) iter.next();
-			cptrKeys.add(((ListItem) cptrRevision).getKey());
+			selectedKeys.add(((ListItem) iter.next()).getKey());
 		}
 
 		// Captured before the superclass call, so the previous current item can be found again.
-		cptrRevision = this.currentItem != null ? ((ListItem) this.currentItem).getKey() : null;
+		Object currentKey = this.currentItem != null ? ((ListItem) this.currentItem).getKey() : null;
 		// When the cursor is on the first row and nothing is selected, it stays on the first row.
-		final boolean doNotUpdateChildSelect = this.currentIndex == 0 && sel.isEmpty();
+		final boolean keepFirstRow = this.currentIndex == 0 && sel.isEmpty();
 		// Key of the item at the old index, or of the last item if the index is past the end; an
 		// empty list gives 0.
-		Object currChild = this.currentIndex < items.size() ? ((ListItem) items.get(this.currentIndex)).getKey() : (items.size() > 0 ? ((ListItem) items.get(items.size() - 1)).getKey() : 0);
-		super.computeSelection(items, cptr, sel);
+		Object currentIndexKey = this.currentIndex < items.size() ? ((ListItem) items.get(this.currentIndex)).getKey() : (items.size() > 0 ? ((ListItem) items.get(items.size() - 1)).getKey() : 0);
+		super.computeSelection(items, oldItems, sel);
 		Set updatedSelect = new HashSet();
 		this.currentItem = null;
 		if (items.isEmpty()) {
 			this.currentIndex = 0;
 		} else {
 			int cidx = -1;
-			int cprIdx = -1;
+			int currentKeyIndex = -1;
 			int i = 0;
 
 			for (int sz = items.size(); i < sz; ++i) {
 				final ListItem item = (ListItem) items.get(i);
 				final Object key = item.getKey();
-				if (cptrKeys.contains(key)) {
+				if (selectedKeys.contains(key)) {
 					updatedSelect.add(item);
 				}
 
-				if (Objects.equals(cptrRevision, key)) {
+				if (Objects.equals(currentKey, key)) {
 					this.currentItem = item;
-					cprIdx = i;
+					currentKeyIndex = i;
 				}
 
-				if (Objects.equals(currChild, key)) {
+				if (Objects.equals(currentIndexKey, key)) {
 					cidx = i;
 				}
 			}
@@ -78,12 +76,12 @@ public class RefSelectionModel extends ItemListControl {
 				updatedSelect.add((ListItem) this.currentItem);
 			}
 
-			if (doNotUpdateChildSelect) {
+			if (keepFirstRow) {
 				this.currentIndex = 0;
 			} else if (cidx >= 0) {
 				this.currentIndex = cidx;
-			} else if (cprIdx >= 0) {
-				this.currentIndex = cprIdx;
+			} else if (currentKeyIndex >= 0) {
+				this.currentIndex = currentKeyIndex;
 			} else {
 				this.currentIndex = 0;
 			}
