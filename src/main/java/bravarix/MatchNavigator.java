@@ -7,25 +7,25 @@ import org.jetbrains.annotations.NotNull;
 
 /** Incremental search over the items of a list control. */
 public final class MatchNavigator extends IncrementalSearch {
-	public static MatchNavigator create(@NotNull final ItemListControl refs,
-			@NotNull final RefMatcher m) {
-		return new MatchNavigator(refs, m);
+	public static MatchNavigator create(@NotNull final ItemListControl list,
+			@NotNull final RefMatcher matcher) {
+		return new MatchNavigator(list, matcher);
 	}
 
-	private final ItemListControl refs;
+	private final ItemListControl list;
 
 	private final RefMatcher matcher;
 
-	private MatchNavigator(@NotNull final ItemListControl refs,
-			@NotNull final RefMatcher m) {
-		super(refs.getControl());
-		this.refs = refs;
-		matcher = m;
+	private MatchNavigator(@NotNull final ItemListControl list,
+			@NotNull final RefMatcher matcher) {
+		super(list.getControl());
+		this.list = list;
+		this.matcher = matcher;
 	}
 
 	@Override
 	protected boolean selectMatch(@NotNull final String text, final int direction) {
-		final List items = refs.getItems();
+		final List items = list.getItems();
 
 		final int sz = items.size();
 		if (sz == 0) {
@@ -33,7 +33,7 @@ public final class MatchNavigator extends IncrementalSearch {
 		}
 
 		// If the current item is not in the list, the search starts at index 0.
-		int pos = Math.max(items.indexOf(refs.getCurrentItem()), 0);
+		int pos = Math.max(items.indexOf(list.getCurrentItem()), 0);
 		int incr = 0;
 
 		// -2 first, -1 previous, 0 current, 1 next, 2 last
@@ -69,10 +69,10 @@ public final class MatchNavigator extends IncrementalSearch {
 		// At most sz positions are tested, so each item is checked once and the loop ends even
 		// when nothing matches.
 		for (int i = 0; i < sz; i++, pos = wrap(pos + incr, sz)) {
-			final ListItem ref = (ListItem) items.get(pos);
+			final ListItem item = (ListItem) items.get(pos);
 			// Null entries are skipped.
-			if (ref != null && matcher.matches(ref, re)) {
-				refs.select(true, ref);
+			if (item != null && matcher.matches(item, re)) {
+				list.select(true, item);
 				return true;
 			}
 		}
